@@ -1,0 +1,116 @@
+package com.peldatix.quikuiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import opentdb.TriviaServer;
+
+/** Signs in through LoginActivity and follows the app from screen to screen, with the trivia stand-in running. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static boolean triviaStarted;
+
+    @Before
+    public void startTrivia() throws IOException {
+        if (!triviaStarted) {
+            int port = TriviaServer.start(0).getAddress().getPort();
+            System.setProperty("quikuiz.opentdb.url", "http://127.0.0.1:" + port);
+            triviaStarted = true;
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The activity that `from` started last, which must be of type `type`, started with its intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String jwt(String subject, String name, String email) {
+        String claims = "{\"sub\":\"" + subject + "\",\"name\":\"" + name + "\",\"email\":\"" + email + "\"}";
+        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+        return Base64.encodeToString("{\"alg\":\"RS256\"}".getBytes(), flags) + "."
+                + Base64.encodeToString(claims.getBytes(), flags) + ".signature";
+    }
+
+    /** Signs in with the anonymous button of LoginActivity and opens MainActivity as the app does. */
+    static MainActivity signInAnonymously() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.loginanon));
+        return next(login, MainActivity.class);
+    }
+
+    /** Signs in with the Google button of LoginActivity, answering the sign-in intent with an id token. */
+    static LoginActivity signInWithGoogle(String subject, String name) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.googleloginbtn));
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra("idToken", jwt(subject, name, subject + "@mail.example")));
+        idle();
+        return login;
+    }
+
+    static String uid() {
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    static String userPath(String key) {
+        return "/users/" + uid() + "/" + key;
+    }
+
+    static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        idle();
+    }
+
+    static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+}
