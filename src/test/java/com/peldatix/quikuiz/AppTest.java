@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -23,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import opentdb.TriviaServer;
 
@@ -60,6 +67,18 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Clicks the view `id` of `from`, which must start an activity of type `to`, and gives that intent. */
+    static Intent go(Activity from, int id, Class<? extends Activity> to) {
+        click(from.findViewById(id));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static <T extends Activity> T open(Activity from, int id, Class<T> to) {
+        return Robolectric.buildActivity(to, go(from, id, to)).setup().get();
+    }
+
     static String jwt(String subject, String name, String email) {
         String claims = "{\"sub\":\"" + subject + "\",\"name\":\"" + name + "\",\"email\":\"" + email + "\"}";
         int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
@@ -78,7 +97,7 @@ public abstract class AppTest {
     static LoginActivity signInWithGoogle(String subject, String name) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.googleloginbtn));
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent signIn = shadowOf(login).getNextStartedActivity();
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("idToken", jwt(subject, name, subject + "@mail.example")));
         idle();
@@ -96,6 +115,67 @@ public abstract class AppTest {
     static void write(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
         idle();
+    }
+
+    /**
+     * Opens a create-quiz dialog with the view `opener` of MainActivity, picks the category (when the dialog has
+     * one) and difficulty, asks for `count` questions, and lets MainActivity read the questions 2 seconds later.
+     */
+    static Dialog createQuiz(MainActivity main, int opener, String category, String difficulty, String count) {
+        click(main.findViewById(opener));
+        Dialog dialog = dialog();
+        View content = dialog.getWindow().getDecorView();
+        List<Spinner> spinners = views(content, Spinner.class);
+        if (category != null) {
+            select(spinners.get(0), category);
+        }
+        select(spinners.get(spinners.size() - 1), difficulty);
+        views(content, EditText.class).get(0).setText(count);
+        for (Button button : views(content, Button.class)) {
+            if (button.getText().toString().equals("Create")) {
+                click(button);
+            }
+        }
+        if (!dialog.isShowing()) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("CreateTestAPI")) {
+                    join(thread);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        return dialog;
+    }
+
+    private static void join(Thread thread) {
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(item)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     static Object read(String path) {

@@ -82,7 +82,7 @@ public class LoginActivityTest extends AppTest {
     public void googleSignInFailureIsShownAndCancellationLogged() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.googleloginbtn));
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent signIn = shadowOf(login).getNextStartedActivity();
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("idToken", "not-a-token"));
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Authentication failed."));

@@ -59,7 +59,7 @@ public class CreateTestAPI {
                     Log.e("CreateTestAPI", "" + e.getMessage());
                 }
             }
-        }).start();
+        }, "CreateTestAPI").start();
     }
 
     public ArrayList<TestModelClass> getTestList() {
