@@ -3,7 +3,6 @@ package com.peldatix.quikuiz;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -13,10 +12,6 @@ public class CrediesActivityTest extends AppTest {
         return open(open(main, R.id.account, ProfileActivity.class), R.id.crediactivitiestw, CrediesActivity.class);
     }
 
-    private static String text(CrediesActivity credies, int id) {
-        TextView view = credies.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "gone";
-    }
 
     @Test
     public void showsEachPurchaseWithItsDayAndCredits() {

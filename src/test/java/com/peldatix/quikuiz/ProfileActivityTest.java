@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -29,10 +28,6 @@ public class ProfileActivityTest extends AppTest {
         return open(main, R.id.account, ProfileActivity.class);
     }
 
-    private static String text(ProfileActivity profile, int id) {
-        TextView view = profile.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "gone";
-    }
 
     /** Follows the deleted account's way back to LoginActivity, which removes the account's data. */
     private static void assertDeletedWithItsData(ProfileActivity profile, String uid) {

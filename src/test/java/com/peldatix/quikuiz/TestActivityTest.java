@@ -52,13 +52,9 @@ public class TestActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private String text(int id) {
-        return ((TextView) quiz.findViewById(id)).getText().toString();
-    }
-
     @SuppressWarnings("unchecked")
     private TestModelClass shownQuestion() {
-        int index = Integer.parseInt(text(R.id.sorusayisitw).split("/")[0]) - 1;
+        int index = Integer.parseInt(text(quiz, R.id.sorusayisitw).split("/")[0]) - 1;
         return ((ArrayList<TestModelClass>) quiz.getIntent().getSerializableExtra("data")).get(index);
     }
 
@@ -82,7 +78,7 @@ public class TestActivityTest extends AppTest {
     }
 
     private void answerTheRestRight() {
-        while (!text(R.id.sorusayisitw).equals("10/10") || quiz.findViewById(R.id.answer1).isClickable()) {
+        while (!text(quiz, R.id.sorusayisitw).equals("10/10") || quiz.findViewById(R.id.answer1).isClickable()) {
             click(answerView(true));
             waitSeconds(1);
         }
@@ -90,12 +86,12 @@ public class TestActivityTest extends AppTest {
 
     /** Waits, in real time, until the timer on screen ticks. */
     private void awaitTick() {
-        String before = text(R.id.zamantw);
-        for (int i = 0; i < 50 && text(R.id.zamantw).equals(before); i++) {
+        String before = text(quiz, R.id.zamantw);
+        for (int i = 0; i < 50 && text(quiz, R.id.zamantw).equals(before); i++) {
             sleep(100);
             idle();
         }
-        assertNotEquals(before, text(R.id.zamantw));
+        assertNotEquals(before, text(quiz, R.id.zamantw));
     }
 
     private static void sleep(long millis) {
@@ -114,13 +110,13 @@ public class TestActivityTest extends AppTest {
         assertFalse(start.isShowing());
         for (int n = 1; n <= 10; n++) {
             TestModelClass question = shownQuestion();
-            assertEquals(n + "/10", text(R.id.sorusayisitw));
-            assertEquals("General Knowledge", text(R.id.questioncategorytw));
-            assertEquals("Easy", text(R.id.questionlevel));
-            assertEquals(decoded(question.getQuestion()), text(R.id.questiontw));
+            assertEquals(n + "/10", text(quiz, R.id.sorusayisitw));
+            assertEquals("General Knowledge", text(quiz, R.id.questioncategorytw));
+            assertEquals("Easy", text(quiz, R.id.questionlevel));
+            assertEquals(decoded(question.getQuestion()), text(quiz, R.id.questiontw));
             HashSet<String> shown = new HashSet<>();
             for (int id : ANSWERS) {
-                shown.add(text(id));
+                shown.add(text(quiz, id));
             }
             assertEquals(new HashSet<>(Arrays.asList(decoded(question.getCorrect_answer()), decoded(question.getIncorrect_answer1()),
                     decoded(question.getIncorrect_answer2()), decoded(question.getIncorrect_answer3()))), shown);
@@ -146,11 +142,11 @@ public class TestActivityTest extends AppTest {
     @Test
     public void timerMovesOnToTheNextQuestionAfter20Seconds() {
         startQuiz();
-        for (int i = 0; i < 150 && text(R.id.sorusayisitw).equals("1/10"); i++) {
+        for (int i = 0; i < 150 && text(quiz, R.id.sorusayisitw).equals("1/10"); i++) {
             sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        assertEquals("2/10", text(R.id.sorusayisitw));
+        assertEquals("2/10", text(quiz, R.id.sorusayisitw));
     }
 
     @Test
@@ -185,7 +181,7 @@ public class TestActivityTest extends AppTest {
         click(joker.findViewById(R.id.canceljoker));
         assertFalse(joker.isShowing());
         assertTrue(quiz.findViewById(R.id.testjoker).isClickable());
-        assertEquals("1/10", text(R.id.sorusayisitw));
+        assertEquals("1/10", text(quiz, R.id.sorusayisitw));
         awaitTick();
     }
 
