@@ -11,7 +11,6 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
@@ -24,7 +23,6 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
-    final ObjectMapper mapper = DataSnapshot.MAPPER;
     private final Map<String, Object> root = new TreeMap<>();
     private final List<Listening> listenings = new ArrayList<>();
 
@@ -40,7 +38,7 @@ public class FirebaseDatabase {
     }
 
     synchronized void write(String path, Object value) {
-        Object stored = mapper.convertValue(value, Object.class);
+        Object stored = DataSnapshot.MAPPER.convertValue(value, Object.class);
         put(root, DatabaseReference.split(path), 0, stored instanceof Map ? copy((Map<?, ?>) stored) : stored);
         for (Listening listening : new ArrayList<>(listenings)) {
             if (related(listening.path, path)) {
