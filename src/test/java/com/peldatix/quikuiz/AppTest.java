@@ -67,19 +67,22 @@ public abstract class AppTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "gone";
     }
 
-    /** The activity that `from` started last, which must be of type `type`, started with its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The intent that `from` started last, which must start an activity of type `type`. */
+    static Intent started(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** The activity that `from` started last, which must be of type `type`, started with its intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
     /** Clicks the view `id` of `from`, which must start an activity of type `to`, and gives that intent. */
     static Intent go(Activity from, int id, Class<? extends Activity> to) {
         click(from.findViewById(id));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), intent.getComponent().getClassName());
-        return intent;
+        return started(from, to);
     }
 
     static <T extends Activity> T open(Activity from, int id, Class<T> to) {

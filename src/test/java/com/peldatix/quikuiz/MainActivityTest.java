@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,9 +23,7 @@ public class MainActivityTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     static ArrayList<TestModelClass> startedQuiz(MainActivity main) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
-        return (ArrayList<TestModelClass>) intent.getSerializableExtra("data");
+        return (ArrayList<TestModelClass>) started(main, TestActivity.class).getSerializableExtra("data");
     }
 
     @Test
@@ -87,7 +84,7 @@ public class MainActivityTest extends AppTest {
 
         createQuiz(main, R.id.science, null, "Any difficulty", "10");
         click(dialog().findViewById(R.id.popupbuybtn));
-        assertEquals(BuyCrediActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, BuyCrediActivity.class);
 
         createQuiz(main, R.id.science, null, "Any difficulty", "10");
         dialog = dialog();

@@ -33,8 +33,7 @@ public class ProfileActivityTest extends AppTest {
     private static void assertDeletedWithItsData(ProfileActivity profile, String uid) {
         assertTrue(profile.isFinishing());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        Intent login = shadowOf(profile).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = started(profile, LoginActivity.class);
         assertNotNull(read("/users/" + uid));
         Robolectric.buildActivity(LoginActivity.class, login).setup();
         assertNull(read("/users/" + uid));
@@ -68,7 +67,7 @@ public class ProfileActivityTest extends AppTest {
         click(profile.findViewById(R.id.logouttw));
         assertTrue(profile.isFinishing());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        started(profile, LoginActivity.class);
         assertEquals("100", read("/users/" + uid + "/credi"));
     }
 
