@@ -3,7 +3,7 @@
  * one in-memory tree shared by the whole app. Values are stored as Firebase keeps them (nested maps of
  * strings, booleans and numbers); a value listener gets the current value of its path when added and
  * again whenever a write at, below or above that path changes it, delivered on the main thread as
- * Firebase does. A listener reads as the user signed in when it was added, as the database's rules for
+ * Firebase does, until it is removed. A listener reads as the user signed in when it was added, as the database's rules for
  * /users/<uid> let only that user read: once another user, or none, is signed in, the next change cancels it.
  */
 package com.google.firebase.database;
@@ -52,6 +52,10 @@ public class FirebaseDatabase {
         listenings.add(listening);
         listening.last = read(path);
         post(listening, listening.last);
+    }
+
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listenings.removeIf(listening -> listening.path.equals(path) && listening.listener == listener);
     }
 
     private void notifyIfChanged(Listening listening) {

@@ -37,6 +37,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.HashMap;
+
 public class BuyCrediActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
     ImageView logo,account;
     Button yuzcredi,besyuzcredi,bincredi,vipaccount,earncredi;
@@ -46,6 +48,7 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
     String satinalimsayisi;
     Boolean isVip = false;
     DatabaseReference myRef;
+    HashMap<DatabaseReference, ValueEventListener> listeners = new HashMap<>();//database listeners, removed on destroy
     FirebaseDatabase databases;
     AdView mAdView;
     String mevcutkredi;
@@ -170,7 +173,7 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
         mAuth = FirebaseAuth.getInstance();
         databases = FirebaseDatabase.getInstance();
         myRef = databases.getReference("/users/"+mAuth.getCurrentUser().getUid()+"/credi");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 creditw.setText(dataSnapshot.getValue(String.class));
@@ -181,9 +184,9 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
         myRef = databases.getReference("/users/"+mAuth.getCurrentUser().getUid()+"/isVip");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 isVip=dataSnapshot.getValue(Boolean.class);
@@ -195,9 +198,9 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
         myRef = databases.getReference("/users/"+mAuth.getCurrentUser().getUid()+"/satinalimsayisi");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 satinalimsayisi = dataSnapshot.getValue(String.class);
@@ -210,7 +213,7 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
         bp = new BillingProcessor(this,getString(R.string.playbillingkey),this);
         bp.initialize();
         logo.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +256,7 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
     void writeUs(){
         Intent Sndmail = new Intent(Intent.ACTION_SENDTO);
         Sndmail.setData(Uri.parse("mailto:"));
-        Sndmail.putExtra(Intent.EXTRA_EMAIL, "support@quikuiz.example");
+        Sndmail.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@quikuiz.example"});
         Sndmail.putExtra(Intent.EXTRA_SUBJECT, "Subject");
         Sndmail.putExtra(Intent.EXTRA_TEXT, "" + "Write Us - Mail:support@quikuiz.example");
         if (Sndmail.resolveActivity(getPackageManager()) != null) {
@@ -526,5 +529,12 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
         return info != null;
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (DatabaseReference ref : listeners.keySet()) {
+            ref.removeEventListener(listeners.get(ref));
+        }
+        bp.release();//unbinds the billing service
+    }
 }

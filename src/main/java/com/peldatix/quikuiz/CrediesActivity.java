@@ -23,6 +23,7 @@ import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class CrediesActivity extends AppCompatActivity {
     ImageView account;
@@ -33,6 +34,7 @@ public class CrediesActivity extends AppCompatActivity {
     FirebaseAuth mAuth;
     FirebaseDatabase databases;
     DatabaseReference myRef;
+    HashMap<DatabaseReference, ValueEventListener> listeners = new HashMap<>();//database listeners, removed on destroy
 
 
     TextView date1,date2,date3,date4,date5;
@@ -89,7 +91,7 @@ public class CrediesActivity extends AppCompatActivity {
         databases = FirebaseDatabase.getInstance();
         myRef = databases.getReference("/users/"+mAuth.getCurrentUser().getUid()+"/credi");
 
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 creditw.setText(snapshot.getValue(String.class));
@@ -99,7 +101,7 @@ public class CrediesActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
 
             }
-        });
+        }));
     }
 
     void shareUs() {
@@ -123,7 +125,7 @@ public class CrediesActivity extends AppCompatActivity {
         Intent intent=new Intent(Intent.ACTION_SENDTO);
 
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL,"contact@quizapp.example");
+        intent.putExtra(Intent.EXTRA_EMAIL,new String[]{"contact@quizapp.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT,"Subject");
         intent.putExtra(Intent.EXTRA_TEXT,"Write Us - Mail:"+"contact@quizapp.example");
 
@@ -236,7 +238,7 @@ public class CrediesActivity extends AppCompatActivity {
 
         myRef = databases.getReference("/users/"+mAuth.getCurrentUser().getUid()+"/satinalim");
 
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.getValue()!=null){
@@ -380,7 +382,7 @@ public class CrediesActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
 
             }
-        });
+        }));
 
     }
     @Override
@@ -388,5 +390,13 @@ public class CrediesActivity extends AppCompatActivity {
         super.onBackPressed();
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (DatabaseReference ref : listeners.keySet()) {
+            ref.removeEventListener(listeners.get(ref));
+        }
     }
 }

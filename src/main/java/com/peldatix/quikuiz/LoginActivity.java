@@ -141,6 +141,9 @@ public class LoginActivity extends AppCompatActivity {
                     startActivity(mainActivity);
                     finish();
                 }
+                else {
+                    Toast.makeText(LoginActivity.this, "Authentication failed. " + task.getException(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -174,6 +177,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Google Sign In failed
                 e.printStackTrace();
                 Log.e("ApiExecption",""+e.getMessage());
+                Toast.makeText(LoginActivity.this, "Authentication failed. " + e, Toast.LENGTH_SHORT).show();
             }
         }
     }

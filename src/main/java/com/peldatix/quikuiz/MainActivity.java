@@ -44,6 +44,7 @@ import com.peldatix.quikuiz.API.CreateTestAPI;
 import com.peldatix.quikuiz.API.TestModelClass;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class MainActivity extends AppCompatActivity {
     FloatingActionButton fab, fab1, fab2, fab3;
@@ -51,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
     TextView creditw, createNew, entCreate, scienceCreate, mathCreate, mythologyCreate, sportsCreate, geoCreate, historyCreate;
     FirebaseDatabase databases;
     DatabaseReference myRef;
+    HashMap<DatabaseReference, ValueEventListener> listeners = new HashMap<>();//database listeners, removed on destroy
     FirebaseAuth mAuth;
     Boolean isVip = false;
     CreateTestAPI createTestAPI;
@@ -484,10 +486,14 @@ public class MainActivity extends AppCompatActivity {
         //get a test data with Class parameter
         createTestAPI = new CreateTestAPI(categoryCode, totalQuestion, difficulty);
         createTestAPI.getTestData();
-        //wait for the test data before reading the list
+        //read the list once the test data has arrived, looking again every half second until then
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (createTestAPI.getTestList() == null) {
+                    new Handler().postDelayed(this, 500);
+                    return;
+                }
                 if (testList != null && testList.size() > 0) {
                     testList.clear();
                 }
@@ -569,6 +575,9 @@ public class MainActivity extends AppCompatActivity {
                         });
 
                     }
+                } else if (createTestAPI.getError() != null) {
+                    creatingDialog.cancel();
+                    Toast.makeText(MainActivity.this, "Error: " + createTestAPI.getError().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     creatingDialog.cancel();
                     Toast.makeText(MainActivity.this, "No enough data for this query, please try later", Toast.LENGTH_SHORT).show();
@@ -662,7 +671,7 @@ public class MainActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         databases = FirebaseDatabase.getInstance();
         myRef = databases.getReference("/users/" + mAuth.getCurrentUser().getUid() + "/credi");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 creditw.setText(dataSnapshot.getValue(String.class));
@@ -672,10 +681,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        });
+        }));
 
         myRef = databases.getReference("/users/" + mAuth.getCurrentUser().getUid() + "/isVip");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 isVip = dataSnapshot.getValue(Boolean.class);
@@ -686,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
 
         Animation show_fab_1 = AnimationUtils.loadAnimation(this, R.anim.fab1_show);
         Animation hide_fab_1 = AnimationUtils.loadAnimation(this, R.anim.fab1_hide);
@@ -800,5 +809,13 @@ public class MainActivity extends AppCompatActivity {
                 cikis = false;
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (DatabaseReference ref : listeners.keySet()) {
+            ref.removeEventListener(listeners.get(ref));
+        }
     }
 }

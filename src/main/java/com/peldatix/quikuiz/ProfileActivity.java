@@ -38,11 +38,14 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.HashMap;
+
 public class ProfileActivity extends AppCompatActivity {
 
     String userType;
     FirebaseAuth mAuth;
     DatabaseReference myRef;
+    HashMap<DatabaseReference, ValueEventListener> listeners = new HashMap<>();//database listeners, removed on destroy
     FirebaseDatabase databases;
     TextView crediTw;
     ImageView accountdeletebox,credi,logoutbox,privacybox,crediactivtiestitle,lasttextbox,logo;
@@ -179,7 +182,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         //get credi from firebase
         myRef = databases.getReference("/users/" + mAuth.getCurrentUser().getUid() + "/credi");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String value = dataSnapshot.getValue(String.class);
@@ -192,11 +195,11 @@ public class ProfileActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError e) {
 
             }
-        });
+        }));
 
         //userType
         myRef = databases.getReference("/users/" + mAuth.getCurrentUser().getUid() + "/type");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 userType = dataSnapshot.getValue(String.class);
@@ -206,11 +209,11 @@ public class ProfileActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError e) {
 
             }
-        });
+        }));
 
         //VIP-isVip
         myRef = databases.getReference("/users/" + mAuth.getCurrentUser().getUid() + "/isVip");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 isVip = dataSnapshot.getValue(Boolean.class);
@@ -222,11 +225,11 @@ public class ProfileActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError e) {
 
             }
-        });
+        }));
 
         //completed test
         myRef = databases.getReference("/users/" + mAuth.getCurrentUser().getUid() + "/complete");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String completedtests = snapshot.getValue(String.class);
@@ -237,11 +240,11 @@ public class ProfileActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
 
         //earned credi
         myRef = databases.getReference("/users/" + mAuth.getCurrentUser().getUid() + "/earned");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.getValue() != null){
@@ -261,11 +264,11 @@ public class ProfileActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
 
         //lastest test
         myRef = databases.getReference("/users/" + mAuth.getCurrentUser().getUid() + "/lasttest");
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) throws NullPointerException {
                 String lasttest = snapshot.getValue(String.class);
@@ -292,7 +295,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
 
         //show user name
         profilename.setText(mAuth.getCurrentUser().getDisplayName());
@@ -528,7 +531,7 @@ public class ProfileActivity extends AppCompatActivity {
     //sign out and up to login page
     void logOut(){
         //goto login page
-        if (userType.equals("google")){
+        if ("google".equals(userType)){
             mAuth.signOut();
             FirebaseAuth.getInstance().signOut();
 
@@ -546,7 +549,7 @@ public class ProfileActivity extends AppCompatActivity {
             showIntsAd();
 
         }
-        else if(userType.equals("anon")){
+        else if("anon".equals(userType)){
             final Dialog logout = new Dialog(this);
             logout.setContentView(R.layout.anonalertpopup);
             logout.setCancelable(false);
@@ -611,5 +614,13 @@ public class ProfileActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (DatabaseReference ref : listeners.keySet()) {
+            ref.removeEventListener(listeners.get(ref));
+        }
     }
 }

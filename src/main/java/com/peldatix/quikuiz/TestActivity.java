@@ -24,6 +24,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.peldatix.quikuiz.API.TestModelClass;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +47,7 @@ public class TestActivity extends AppCompatActivity {
 
     FirebaseAuth mAuth;//firebase oturum açan kullanıcıyı tespit etmek için
     DatabaseReference myRef;//firebase içerisindeki veririlerin bulunduğu yolu tespit etmek için
+    HashMap<DatabaseReference, ValueEventListener> listeners = new HashMap<>();//veri tabanı dinleyicileri, ekran kapanınca kaldırılır
     FirebaseDatabase databases;//Veri tabanını getirmek için
 
     @Override
@@ -72,14 +74,14 @@ public class TestActivity extends AppCompatActivity {
         mAuth=FirebaseAuth.getInstance();//firebase metodunu değişkene verdik
 
         myRef=databases.getReference("/users/"+mAuth.getCurrentUser().getUid()+"/credi");//methodu database objesi ile çağırdık yolu parametre verdik
-        myRef.addValueEventListener(new ValueEventListener() {//Nesnedeki değişikliği tespit etmeye çalışıyoruz
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {//Nesnedeki değişikliği tespit etmeye çalışıyoruz
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {//Verilere ulaşmamızı sağlayan obje
                     mevcutkredi= dataSnapshot.getValue(String.class);//Değeri değişkene atıyoruz
                 }
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {}//Herhangi bir hata anını tespit ediyor
-            });
+            }));
 
         joker.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,24 +91,24 @@ public class TestActivity extends AppCompatActivity {
         });
 
         myRef=databases.getReference("/users/"+mAuth.getCurrentUser().getUid()+"/complete");//methodu database objesi ile çağırdık yolu parametre verdik
-        myRef.addValueEventListener(new ValueEventListener() {//Nesnedeki değişikliği tespit etmeye çalışıyoruz
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {//Nesnedeki değişikliği tespit etmeye çalışıyoruz
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {//Verilere ulaşmamızı sağlayan obje
                     complete = dataSnapshot.getValue(String.class);
                 }
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {}
-            });
+            }));
 
         myRef=databases.getReference("/users/"+mAuth.getCurrentUser().getUid()+"/earned");//methodu database objesi ile çağırdık yolu parametre verdik
-        myRef.addValueEventListener(new ValueEventListener() {//Nesnedeki değişikliği tespit etmeye çalışıyoruz
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {//Nesnedeki değişikliği tespit etmeye çalışıyoruz
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {//Verilere ulaşmamızı sağlayan obje
                     earned = dataSnapshot.getValue(String.class);//Değeri değişkene atıyoruz
                 }
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {}
-            });
+            }));
 
         if (getIntent().getExtras()!=null) {//Gelen Intentin değeri boş değilse Intentt almaktadır
             testList= (ArrayList<TestModelClass>) getIntent().getSerializableExtra("data");//intentin datasını değişkene atarız.
@@ -344,9 +346,11 @@ public class TestActivity extends AppCompatActivity {
     //Butonlara basıldıktan sonra sonraki soruyu gösteren fonksiyon
     void showNextQuestion(final int index)
     {
+            joker.setClickable(false);//sonraki soru gelene kadar joker kullanılamaz
             new Handler().postDelayed(new Runnable() {//delay ekledik
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;//ekran kapandıysa soru gösterilmez
                     if (testList.size()>index)//Eğer test listesinin boyutu kaçıncı sayı sorusu değerinden büyükse
                     {
                         if(!firstquestion) {
@@ -451,6 +455,10 @@ public class TestActivity extends AppCompatActivity {
                         }
                         else{
                             firstquestion=false;
+                            answer1.setClickable(false);//Cevapları tıklanamaz yapar
+                            answer2.setClickable(false);
+                            answer3.setClickable(false);
+                            answer4.setClickable(false);
                             zaman=20;//Zamanı sıfırlar
                             cancel();//Zamanı durdurur
                             showNextQuestion(counter);//Sonraki soruyu yükler
@@ -500,5 +508,14 @@ public class TestActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (DatabaseReference ref : listeners.keySet()) {
+            ref.removeEventListener(listeners.get(ref));
+        }
+        timer.cancel();//Zamanlayıcının iş parçacığını durdurur
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -65,6 +66,12 @@ public abstract class AppTest {
     static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "gone";
+    }
+
+    /** Destroys `activity` as Android does once it is finished. */
+    static void destroy(Activity activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity);
+        idle();
     }
 
     /** The intent that `from` started last, which must start an activity of type `type`. */
@@ -132,6 +139,15 @@ public abstract class AppTest {
      * one) and difficulty, asks for `count` questions, and lets MainActivity read the questions 2 seconds later.
      */
     static Dialog createQuiz(MainActivity main, int opener, String category, String difficulty, String count) {
+        Dialog dialog = askForQuiz(main, opener, category, difficulty, count);
+        if (!dialog.isShowing()) {
+            awaitQuestions();
+        }
+        return dialog;
+    }
+
+    /** Fills a create-quiz dialog opened with the view `opener` of MainActivity and clicks its Create button. */
+    static Dialog askForQuiz(MainActivity main, int opener, String category, String difficulty, String count) {
         click(main.findViewById(opener));
         Dialog dialog = dialog();
         View content = dialog.getWindow().getDecorView();
@@ -146,15 +162,17 @@ public abstract class AppTest {
                 click(button);
             }
         }
-        if (!dialog.isShowing()) {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().equals("CreateTestAPI")) {
-                    join(thread);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        }
         return dialog;
+    }
+
+    /** Waits until the questions asked for are fetched, and lets MainActivity read them 2 seconds after the ask. */
+    static void awaitQuestions() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("CreateTestAPI")) {
+                join(thread);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static void join(Thread thread) {

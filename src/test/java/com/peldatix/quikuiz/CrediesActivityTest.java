@@ -23,6 +23,10 @@ public class CrediesActivityTest extends AppTest {
         assertEquals("gone", text(credies, R.id.date2));
         assertEquals("gone", text(credies, R.id.noactivitytw));
         assertEquals(View.GONE, credies.findViewById(R.id.buycredi).getVisibility());
+
+        destroy(credies);
+        write(userPath("credi"), "7");
+        assertEquals("550", text(credies, R.id.crediTw));
     }
 
     @Test

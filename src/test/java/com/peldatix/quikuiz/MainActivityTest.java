@@ -12,12 +12,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peldatix.quikuiz.API.TestModelClass;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class MainActivityTest extends AppTest {
 
@@ -54,6 +62,50 @@ public class MainActivityTest extends AppTest {
         assertEquals("No enough data for this query, please try later", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("50", read(userPath("credi")));
+    }
+
+    @Test
+    public void createTestWaitsForQuestionsThatTakeLongerThanTwoSecondsAndShowsAFailedFetch() throws IOException {
+        MainActivity main = signInAnonymously();
+        String trivia = System.getProperty("quikuiz.opentdb.url");
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/api.php", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body;
+            try (InputStream in = new URL(trivia + exchange.getRequestURI()).openStream()) {
+                body = in.readAllBytes();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        slow.start();
+        System.setProperty("quikuiz.opentdb.url", "http://127.0.0.1:" + slow.getAddress().getPort());
+        try {
+            askForQuiz(main, R.id.science, null, "Any difficulty", "10");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(ShadowToast.getTextOfLatestToast());
+            answer.countDown();
+            awaitQuestions();
+            assertEquals(10, startedQuiz(main).size());
+            assertEquals("40", read(userPath("credi")));
+
+            slow.stop(0);
+            createQuiz(main, R.id.science, null, "Any difficulty", "10");
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertEquals("40", read(userPath("credi")));
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+            System.setProperty("quikuiz.opentdb.url", trivia);
+        }
     }
 
     @Test

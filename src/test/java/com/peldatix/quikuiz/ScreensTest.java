@@ -54,7 +54,9 @@ public class ScreensTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
         for (Activity screen : screens) {
-            assertEquals(Uri.parse("mailto:"), fabMenu(screen, R.id.fab_3).getData());
+            Intent mail = fabMenu(screen, R.id.fab_3);
+            assertEquals(Uri.parse("mailto:"), mail.getData());
+            assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
         }
     }
 

@@ -137,6 +137,10 @@ public class TestActivityTest extends AppTest {
         assertEquals("1", read(userPath("complete")));
         assertEquals("General Knowledge-9/10-Easy", read(userPath("lasttest")));
         assertTrue(quiz.isFinishing());
+
+        destroy(quiz);
+        write(userPath("credi"), "7");
+        assertEquals("58", quiz.mevcutkredi);
     }
 
     @Test

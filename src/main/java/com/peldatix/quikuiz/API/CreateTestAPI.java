@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 //gets multiple choice questions from Open Trivia DB's api.php
@@ -19,7 +20,8 @@ public class CreateTestAPI {
     private final String categoryCode;
     private final String totalQuestion;
     private final String difficulty;
-    private volatile ArrayList<TestModelClass> testList = new ArrayList<>();
+    private volatile ArrayList<TestModelClass> testList;
+    private volatile Exception error;
 
     public CreateTestAPI(String categoryCode, String totalQuestion, String difficulty) {
         this.categoryCode = categoryCode;
@@ -27,7 +29,8 @@ public class CreateTestAPI {
         this.difficulty = difficulty;
     }
 
-    //fetches the questions off the main thread; the list is set when all of them are read
+    //fetches the questions off the main thread; the list is set when the fetch ends: with all of them, or empty
+    //when the server has too few or the fetch fails (then with the error)
     public void getTestData() {
         final String url = System.getProperty("quikuiz.opentdb.url", DEFAULT_URL) + "/api.php?amount=" + totalQuestion
                 + "&category=" + categoryCode + (difficulty != null ? "&difficulty=" + difficulty : "") + "&type=multiple";
@@ -36,15 +39,19 @@ public class CreateTestAPI {
             public void run() {
                 try {
                     StringBuilder body = new StringBuilder();
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"))) {
+                    URLConnection connection = new URL(url).openConnection();
+                    //the caller waits for the end of the fetch, so a server that stops answering ends it too
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
                         String line;
                         while ((line = reader.readLine()) != null) {
                             body.append(line);
                         }
                     }
                     JSONObject response = new JSONObject(body.toString());
+                    ArrayList<TestModelClass> list = new ArrayList<>();
                     if (response.getInt("response_code") == 0) {
-                        ArrayList<TestModelClass> list = new ArrayList<>();
                         JSONArray results = response.getJSONArray("results");
                         for (int i = 0; i < results.length(); i++) {
                             JSONObject result = results.getJSONObject(i);
@@ -53,16 +60,24 @@ public class CreateTestAPI {
                                     result.getString("question"), result.getString("correct_answer"),
                                     incorrect.getString(0), incorrect.getString(1), incorrect.getString(2)));
                         }
-                        testList = list;
                     }
+                    testList = list;
                 } catch (Exception e) {
                     Log.e("CreateTestAPI", "" + e.getMessage());
+                    error = e;
+                    testList = new ArrayList<>();
                 }
             }
         }, "CreateTestAPI").start();
     }
 
+    //null while the fetch runs
     public ArrayList<TestModelClass> getTestList() {
         return testList;
+    }
+
+    //why the fetch failed, or null
+    public Exception getError() {
+        return error;
     }
 }
