@@ -24,9 +24,9 @@ import com.google.firebase.database.ValueEventListener;
 import com.peldatix.quikuiz.API.TestModelClass;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
