@@ -95,21 +95,21 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
     }
 
     void setDeclaration(){
-        logo = (ImageView)findViewById(R.id.logo);
-        account = (ImageView)findViewById(R.id.account);
-        yuzcredi = (Button)findViewById(R.id.yuzcredi);
-        besyuzcredi = (Button)findViewById(R.id.besyuzcredi);
-        bincredi =(Button)findViewById(R.id.bincredi);
-        vipaccount =(Button) findViewById(R.id.vipaccount);
-        earncredi = (Button)findViewById(R.id.watchads);
-        creditw = (TextView)findViewById(R.id.crediTw);
+        logo = findViewById(R.id.logo);
+        account = findViewById(R.id.account);
+        yuzcredi = findViewById(R.id.yuzcredi);
+        besyuzcredi = findViewById(R.id.besyuzcredi);
+        bincredi = findViewById(R.id.bincredi);
+        vipaccount = findViewById(R.id.vipaccount);
+        earncredi = findViewById(R.id.watchads);
+        creditw = findViewById(R.id.crediTw);
         final Animation show_fab_1 = AnimationUtils.loadAnimation(this, R.anim.fab1_show);
         final Animation hide_fab_1 = AnimationUtils.loadAnimation(this, R.anim.fab1_hide);
 
-        fab = (FloatingActionButton)findViewById(R.id.fab);
-        fab1 = (FloatingActionButton)findViewById(R.id.fab_1);
-        fab2 = (FloatingActionButton)findViewById(R.id.fab_2);
-        fab3 = (FloatingActionButton)findViewById(R.id.fab_3);
+        fab = findViewById(R.id.fab);
+        fab1 = findViewById(R.id.fab_1);
+        fab2 = findViewById(R.id.fab_2);
+        fab3 = findViewById(R.id.fab_3);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,7 +371,7 @@ public class BuyCrediActivity extends AppCompatActivity implements BillingProces
         });
     }
     void showBannerAds(){
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         if(!isVip){
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override

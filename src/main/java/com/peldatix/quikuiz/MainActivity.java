@@ -111,11 +111,11 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = (Button) createnewtestdlg.findViewById(R.id.createnewbtn);
-                Button b2 = (Button) createnewtestdlg.findViewById(R.id.cancelnewbtn);
-                final Spinner createCategory = (Spinner) createnewtestdlg.findViewById(R.id.categorynewspinner);
-                final Spinner createDifficulty = (Spinner) createnewtestdlg.findViewById(R.id.difficultyspinner);
-                final EditText createQuestionNumber = (EditText) createnewtestdlg.findViewById(R.id.questionumber);
+                final Button b = createnewtestdlg.findViewById(R.id.createnewbtn);
+                Button b2 = createnewtestdlg.findViewById(R.id.cancelnewbtn);
+                final Spinner createCategory = createnewtestdlg.findViewById(R.id.categorynewspinner);
+                final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultyspinner);
+                final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumber);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -159,11 +159,11 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = (Button) createnewtestdlg.findViewById(R.id.createntbtn);
-                Button b2 = (Button) createnewtestdlg.findViewById(R.id.cancelentbtn);
-                final Spinner createCategory = (Spinner) createnewtestdlg.findViewById(R.id.categoryentspinner);
-                final Spinner createDifficulty = (Spinner) createnewtestdlg.findViewById(R.id.difficultyentspinner);
-                final EditText createQuestionNumber = (EditText) createnewtestdlg.findViewById(R.id.questionumberent);
+                final Button b = createnewtestdlg.findViewById(R.id.createntbtn);
+                Button b2 = createnewtestdlg.findViewById(R.id.cancelentbtn);
+                final Spinner createCategory = createnewtestdlg.findViewById(R.id.categoryentspinner);
+                final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultyentspinner);
+                final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberent);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -207,10 +207,10 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = (Button) createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = (Button) createnewtestdlg.findViewById(R.id.cancelothbtn);
-                final Spinner createDifficulty = (Spinner) createnewtestdlg.findViewById(R.id.difficultothspinner);
-                final EditText createQuestionNumber = (EditText) createnewtestdlg.findViewById(R.id.questionumberoth);
+                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
+                final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -254,10 +254,10 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = (Button) createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = (Button) createnewtestdlg.findViewById(R.id.cancelothbtn);
-                final Spinner createDifficulty = (Spinner) createnewtestdlg.findViewById(R.id.difficultothspinner);
-                final EditText createQuestionNumber = (EditText) createnewtestdlg.findViewById(R.id.questionumberoth);
+                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
+                final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -301,10 +301,10 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = (Button) createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = (Button) createnewtestdlg.findViewById(R.id.cancelothbtn);
-                final Spinner createDifficulty = (Spinner) createnewtestdlg.findViewById(R.id.difficultothspinner);
-                final EditText createQuestionNumber = (EditText) createnewtestdlg.findViewById(R.id.questionumberoth);
+                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
+                final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -348,10 +348,10 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = (Button) createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = (Button) createnewtestdlg.findViewById(R.id.cancelothbtn);
-                final Spinner createDifficulty = (Spinner) createnewtestdlg.findViewById(R.id.difficultothspinner);
-                final EditText createQuestionNumber = (EditText) createnewtestdlg.findViewById(R.id.questionumberoth);
+                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
+                final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -395,10 +395,10 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = (Button) createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = (Button) createnewtestdlg.findViewById(R.id.cancelothbtn);
-                final Spinner createDifficulty = (Spinner) createnewtestdlg.findViewById(R.id.difficultothspinner);
-                final EditText createQuestionNumber = (EditText) createnewtestdlg.findViewById(R.id.questionumberoth);
+                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
+                final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -442,10 +442,10 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = (Button) createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = (Button) createnewtestdlg.findViewById(R.id.cancelothbtn);
-                final Spinner createDifficulty = (Spinner) createnewtestdlg.findViewById(R.id.difficultothspinner);
-                final EditText createQuestionNumber = (EditText) createnewtestdlg.findViewById(R.id.questionumberoth);
+                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
+                final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -514,9 +514,9 @@ public class MainActivity extends AppCompatActivity {
                         createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         createnewtestdlg.show();
 
-                        Button buyBtn = (Button) createnewtestdlg.findViewById(R.id.popupbuybtn);
-                        Button watchAds = (Button) createnewtestdlg.findViewById(R.id.popupwatchads);
-                        Button cancelBtn = (Button) createnewtestdlg.findViewById(R.id.popupcancel);
+                        Button buyBtn = createnewtestdlg.findViewById(R.id.popupbuybtn);
+                        Button watchAds = createnewtestdlg.findViewById(R.id.popupwatchads);
+                        Button cancelBtn = createnewtestdlg.findViewById(R.id.popupcancel);
 
                         watchAds.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -622,14 +622,14 @@ public class MainActivity extends AppCompatActivity {
 
 
     void setTestClickDec() {
-        createNew = (TextView) findViewById(R.id.createTest);
-        entCreate = (TextView) findViewById(R.id.entertainment);
-        scienceCreate = (TextView) findViewById(R.id.science);
-        mathCreate = (TextView) findViewById(R.id.maths);
-        mythologyCreate = (TextView) findViewById(R.id.mythology);
-        sportsCreate = (TextView) findViewById(R.id.sports);
-        geoCreate = (TextView) findViewById(R.id.geo);
-        historyCreate = (TextView) findViewById(R.id.history);
+        createNew = findViewById(R.id.createTest);
+        entCreate = findViewById(R.id.entertainment);
+        scienceCreate = findViewById(R.id.science);
+        mathCreate = findViewById(R.id.maths);
+        mythologyCreate = findViewById(R.id.mythology);
+        sportsCreate = findViewById(R.id.sports);
+        geoCreate = findViewById(R.id.geo);
+        historyCreate = findViewById(R.id.history);
     }
 
     void setDeclaration() {

@@ -437,8 +437,8 @@ public class ProfileActivity extends AppCompatActivity {
         privacydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         privacydialog.show();
 
-        Button deletebtn = (Button) privacydialog.findViewById(R.id.deletebtn);
-        Button cancelbtn = (Button) privacydialog.findViewById(R.id.deletecancelbtn);
+        Button deletebtn = privacydialog.findViewById(R.id.deletebtn);
+        Button cancelbtn = privacydialog.findViewById(R.id.deletecancelbtn);
         cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -556,8 +556,8 @@ public class ProfileActivity extends AppCompatActivity {
             logout.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             logout.show();
 
-            Button deletebtn = (Button) logout.findViewById(R.id.logoutandelete);
-            Button cancelbtn = (Button) logout.findViewById(R.id.cancelogoutbtn);
+            Button deletebtn = logout.findViewById(R.id.logoutandelete);
+            Button cancelbtn = logout.findViewById(R.id.cancelogoutbtn);
             cancelbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -368,7 +368,7 @@ public class TestActivity extends AppCompatActivity {
                         answer4.setClickable(true);
 
                         sorusayisi.setText((index+1)+"/"+testList.size());//kaçıncı sorunun sorulduğunu gösteren çizelge
-                        category.setText(testList.get(index).getCategory().toString());//Kategoriyi gösteren çizelge
+                        category.setText(testList.get(index).getCategory());//Kategoriyi gösteren çizelge
                         questionlevel.setText(testList.get(index).getDifficulty().substring(0,1).toUpperCase()+testList.get(index).getDifficulty().substring(1));//Zorluk derecesini gösteren çizelge
                         question.setText(Html.fromHtml(testList.get(index).getQuestion()));//gelen soruyu gösteren çizelge
                         correctanswer=Html.fromHtml(testList.get(index).getCorrect_answer()).toString();//doğru cevabın değeri
