@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    void showcretingDialog() {
+    void showCreatingDialog() {
         creatingDialog = new ProgressDialog(MainActivity.this);
         creatingDialog.setCancelable(false);
         creatingDialog.setMessage("Test Creating, please wait a second...");
@@ -111,23 +111,23 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = createnewtestdlg.findViewById(R.id.createnewbtn);
-                Button b2 = createnewtestdlg.findViewById(R.id.cancelnewbtn);
+                final Button createBtn = createnewtestdlg.findViewById(R.id.createnewbtn);
+                Button cancelBtn = createnewtestdlg.findViewById(R.id.cancelnewbtn);
                 final Spinner createCategory = createnewtestdlg.findViewById(R.id.categorynewspinner);
                 final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultyspinner);
                 final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumber);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                createBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (createQuestionNumber.getText() != null && !createQuestionNumber.getText().toString().equals("")) {
                             int totalQuestion = Integer.parseInt(createQuestionNumber.getText().toString());
                             if (totalQuestion >= 10 && totalQuestion <= 50) {
                                 if (createDifficulty.getSelectedItem().toString().equals("Any difficulty")) {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI(ConvertCategoryClass.convertToID(createCategory.getSelectedItem().toString()), null, createQuestionNumber.getText().toString());
                                 } else {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI(ConvertCategoryClass.convertToID(createCategory.getSelectedItem().toString()), createDifficulty.getSelectedItem().toString().toLowerCase(), createQuestionNumber.getText().toString());
                                 }
                                 createnewtestdlg.cancel();
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createnewtestdlg.cancel();
@@ -159,23 +159,23 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = createnewtestdlg.findViewById(R.id.createntbtn);
-                Button b2 = createnewtestdlg.findViewById(R.id.cancelentbtn);
+                final Button createBtn = createnewtestdlg.findViewById(R.id.createntbtn);
+                Button cancelBtn = createnewtestdlg.findViewById(R.id.cancelentbtn);
                 final Spinner createCategory = createnewtestdlg.findViewById(R.id.categoryentspinner);
                 final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultyentspinner);
                 final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberent);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                createBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (createQuestionNumber.getText() != null && !createQuestionNumber.getText().toString().equals("")) {
                             int totalQuestion = Integer.parseInt(createQuestionNumber.getText().toString());
                             if (totalQuestion >= 10 && totalQuestion <= 50) {
                                 if (createDifficulty.getSelectedItem().toString().equals("Any difficulty")) {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI(ConvertCategoryClass.convertToID(createCategory.getSelectedItem().toString()), null, createQuestionNumber.getText().toString());
                                 } else {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI(ConvertCategoryClass.convertToID(createCategory.getSelectedItem().toString()), createDifficulty.getSelectedItem().toString().toLowerCase(), createQuestionNumber.getText().toString());
                                 }
                                 createnewtestdlg.cancel();
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createnewtestdlg.cancel();
@@ -207,22 +207,22 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Button createBtn = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button cancelBtn = createnewtestdlg.findViewById(R.id.cancelothbtn);
                 final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
                 final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                createBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (createQuestionNumber.getText() != null && !createQuestionNumber.getText().toString().equals("")) {
                             int totalQuestion = Integer.parseInt(createQuestionNumber.getText().toString());
                             if (totalQuestion >= 10 && totalQuestion <= 50) {
                                 if (createDifficulty.getSelectedItem().toString().equals("Any difficulty")) {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("17", null, createQuestionNumber.getText().toString());
                                 } else {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("17", createDifficulty.getSelectedItem().toString().toLowerCase(), createQuestionNumber.getText().toString());
                                 }
                                 createnewtestdlg.cancel();
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createnewtestdlg.cancel();
@@ -254,22 +254,22 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Button createBtn = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button cancelBtn = createnewtestdlg.findViewById(R.id.cancelothbtn);
                 final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
                 final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                createBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (createQuestionNumber.getText() != null && !createQuestionNumber.getText().toString().equals("")) {
                             int totalQuestion = Integer.parseInt(createQuestionNumber.getText().toString());
                             if (totalQuestion >= 10 && totalQuestion <= 50) {
                                 if (createDifficulty.getSelectedItem().toString().equals("Any difficulty")) {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("19", null, createQuestionNumber.getText().toString());
                                 } else {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("19", createDifficulty.getSelectedItem().toString().toLowerCase(), createQuestionNumber.getText().toString());
                                 }
                                 createnewtestdlg.cancel();
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createnewtestdlg.cancel();
@@ -301,22 +301,22 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Button createBtn = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button cancelBtn = createnewtestdlg.findViewById(R.id.cancelothbtn);
                 final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
                 final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                createBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (createQuestionNumber.getText() != null && !createQuestionNumber.getText().toString().equals("")) {
                             int totalQuestion = Integer.parseInt(createQuestionNumber.getText().toString());
                             if (totalQuestion >= 10 && totalQuestion <= 50) {
                                 if (createDifficulty.getSelectedItem().toString().equals("Any difficulty")) {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("20", null, createQuestionNumber.getText().toString());
                                 } else {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("20", createDifficulty.getSelectedItem().toString().toLowerCase(), createQuestionNumber.getText().toString());
                                 }
                                 createnewtestdlg.cancel();
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createnewtestdlg.cancel();
@@ -348,22 +348,22 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Button createBtn = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button cancelBtn = createnewtestdlg.findViewById(R.id.cancelothbtn);
                 final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
                 final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                createBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (createQuestionNumber.getText() != null && !createQuestionNumber.getText().toString().equals("")) {
                             int totalQuestion = Integer.parseInt(createQuestionNumber.getText().toString());
                             if (totalQuestion >= 10 && totalQuestion <= 50) {
                                 if (createDifficulty.getSelectedItem().toString().equals("Any difficulty")) {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("21", null, createQuestionNumber.getText().toString());
                                 } else {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("21", createDifficulty.getSelectedItem().toString().toLowerCase(), createQuestionNumber.getText().toString());
                                 }
                                 createnewtestdlg.cancel();
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createnewtestdlg.cancel();
@@ -395,22 +395,22 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Button createBtn = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button cancelBtn = createnewtestdlg.findViewById(R.id.cancelothbtn);
                 final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
                 final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                createBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (createQuestionNumber.getText() != null && !createQuestionNumber.getText().toString().equals("")) {
                             int totalQuestion = Integer.parseInt(createQuestionNumber.getText().toString());
                             if (totalQuestion >= 10 && totalQuestion <= 50) {
                                 if (createDifficulty.getSelectedItem().toString().equals("Any difficulty")) {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("22", null, createQuestionNumber.getText().toString());
                                 } else {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("22", createDifficulty.getSelectedItem().toString().toLowerCase(), createQuestionNumber.getText().toString());
                                 }
                                 createnewtestdlg.cancel();
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createnewtestdlg.cancel();
@@ -442,22 +442,22 @@ public class MainActivity extends AppCompatActivity {
                 createnewtestdlg.setCancelable(false);
                 createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 createnewtestdlg.show();
-                final Button b = createnewtestdlg.findViewById(R.id.creatothbtn);
-                Button b2 = createnewtestdlg.findViewById(R.id.cancelothbtn);
+                final Button createBtn = createnewtestdlg.findViewById(R.id.creatothbtn);
+                Button cancelBtn = createnewtestdlg.findViewById(R.id.cancelothbtn);
                 final Spinner createDifficulty = createnewtestdlg.findViewById(R.id.difficultothspinner);
                 final EditText createQuestionNumber = createnewtestdlg.findViewById(R.id.questionumberoth);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                createBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (createQuestionNumber.getText() != null && !createQuestionNumber.getText().toString().equals("")) {
                             int totalQuestion = Integer.parseInt(createQuestionNumber.getText().toString());
                             if (totalQuestion >= 10 && totalQuestion <= 50) {
                                 if (createDifficulty.getSelectedItem().toString().equals("Any difficulty")) {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("23", null, createQuestionNumber.getText().toString());
                                 } else {
-                                    showcretingDialog();
+                                    showCreatingDialog();
                                     createQuestionwithAPI("23", createDifficulty.getSelectedItem().toString().toLowerCase(), createQuestionNumber.getText().toString());
                                 }
                                 createnewtestdlg.cancel();
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         createnewtestdlg.cancel();
@@ -508,15 +508,15 @@ public class MainActivity extends AppCompatActivity {
                         creatingDialog.cancel();
                     } else {
                         creatingDialog.cancel();
-                        final Dialog createnewtestdlg = new Dialog(MainActivity.this);
-                        createnewtestdlg.setContentView(R.layout.noenoughcredipopup);
-                        createnewtestdlg.setCancelable(false);
-                        createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        createnewtestdlg.show();
+                        final Dialog noenoughcredidlg = new Dialog(MainActivity.this);
+                        noenoughcredidlg.setContentView(R.layout.noenoughcredipopup);
+                        noenoughcredidlg.setCancelable(false);
+                        noenoughcredidlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        noenoughcredidlg.show();
 
-                        Button buyBtn = createnewtestdlg.findViewById(R.id.popupbuybtn);
-                        Button watchAds = createnewtestdlg.findViewById(R.id.popupwatchads);
-                        Button cancelBtn = createnewtestdlg.findViewById(R.id.popupcancel);
+                        Button buyBtn = noenoughcredidlg.findViewById(R.id.popupbuybtn);
+                        Button watchAds = noenoughcredidlg.findViewById(R.id.popupwatchads);
+                        Button cancelBtn = noenoughcredidlg.findViewById(R.id.popupcancel);
 
                         watchAds.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
                                 else {
                                     mRewardedVideoAd = createAndLoadRewardedAd(getString(R.string.rewardedcode));
                                 }
-                                createnewtestdlg.cancel();
+                                noenoughcredidlg.cancel();
                             }
                         });
 
@@ -563,14 +563,14 @@ public class MainActivity extends AppCompatActivity {
                                 Intent intent = new Intent(MainActivity.this, BuyCrediActivity.class);
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
-                                createnewtestdlg.cancel();
+                                noenoughcredidlg.cancel();
                             }
                         });
 
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                createnewtestdlg.cancel();
+                                noenoughcredidlg.cancel();
                             }
                         });
 
