@@ -253,15 +253,15 @@ public class TestActivity extends AppCompatActivity {
     void useJoker(){
         joker.setClickable(false);//Joker butonunu tıklanamaz yapar
         sayac.cancel();//soruyu sayan counteri durdurmaktadır
-        Dialog createnewtestdlg=new Dialog(this);
-        createnewtestdlg.setContentView(R.layout.jokerusepopup);
-        createnewtestdlg.setCancelable(false);
-        createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        createnewtestdlg.show();
+        Dialog jokerdlg=new Dialog(this);
+        jokerdlg.setContentView(R.layout.jokerusepopup);
+        jokerdlg.setCancelable(false);
+        jokerdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        jokerdlg.show();
 
-        Button buyjoker=createnewtestdlg.findViewById(R.id.buyjoker);//Jokerkullan butonu
-        Button canceljoker=createnewtestdlg.findViewById(R.id.canceljoker);//İptal butonu
-        TextView buyjokertext=createnewtestdlg.findViewById(R.id.buyjokertext);//Joker satın almasında yön verir
+        Button buyjoker=jokerdlg.findViewById(R.id.buyjoker);//Jokerkullan butonu
+        Button canceljoker=jokerdlg.findViewById(R.id.canceljoker);//İptal butonu
+        TextView buyjokertext=jokerdlg.findViewById(R.id.buyjokertext);//Joker satın almasında yön verir
 
         if (Integer.parseInt(mevcutkredi)<10) {//Credini 10'dan küçükse
             buyjokertext.setText("You have "+mevcutkredi+" credit, you need 10 credit for buying joker");//jokerı satın almak için gereken credinin yazıyoruz
@@ -277,7 +277,7 @@ public class TestActivity extends AppCompatActivity {
             buyjoker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    createnewtestdlg.cancel();//diyaloğu kapatır
+                    jokerdlg.cancel();//diyaloğu kapatır
                     answer1.setClickable(false);//Cevapları tıklanamaz yapar
                     answer2.setClickable(false);
                     answer3.setClickable(false);
@@ -312,7 +312,7 @@ public class TestActivity extends AppCompatActivity {
         canceljoker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createnewtestdlg.cancel();//iptal butonuna basınca ekran kapanıyor
+                jokerdlg.cancel();//iptal butonuna basınca ekran kapanıyor
                 setTimer(zamantw);//Süresi çalışmaya başlıyor
                 joker.setClickable(true);//Joker butonunu tıklanabilir yapmaktadır
             }
@@ -322,21 +322,21 @@ public class TestActivity extends AppCompatActivity {
     void startTests()
     {
         showNextQuestion(counter);//Sonraki soruyu gösteren method
-        Dialog createnewtestdlg=new Dialog(this);//teste başlama diyaloğu oluştur
-        createnewtestdlg.setContentView(R.layout.startestpopup);//layout dosyasını dialoğa yansıtma
-        createnewtestdlg.setCancelable(false);//boşluğa tıkladığında kapanmaz
-        createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//Dialog arkaplanını şeffaf yapar
-        createnewtestdlg.show();//diyaloğu göster diyor
+        Dialog startdlg=new Dialog(this);//teste başlama diyaloğu oluştur
+        startdlg.setContentView(R.layout.startestpopup);//layout dosyasını dialoğa yansıtma
+        startdlg.setCancelable(false);//boşluğa tıkladığında kapanmaz
+        startdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//Dialog arkaplanını şeffaf yapar
+        startdlg.show();//diyaloğu göster diyor
 
-        TextView kategoriyaz=createnewtestdlg.findViewById(R.id.categorywrite);//başlama diyaloğundaki çizelgeyi tanımlar
-        Button baslatbtn=createnewtestdlg.findViewById(R.id.startestbtn);//başlama diyaloğundaki başlat butonunu tanımlar
+        TextView kategoriyaz=startdlg.findViewById(R.id.categorywrite);//başlama diyaloğundaki çizelgeyi tanımlar
+        Button baslatbtn=startdlg.findViewById(R.id.startestbtn);//başlama diyaloğundaki başlat butonunu tanımlar
 
         kategoriyaz.setText(testList.get(0).getCategory()+" - "+testList.size()+" question");//kategori çekilir ve soru sayısını eklenir
 
         baslatbtn.setOnClickListener(new View.OnClickListener() {//Butona tıklama olayı oluşturuyoruz
             @Override
             public void onClick(View view) {
-                createnewtestdlg.cancel();//diyaloğu öldürüyoruz
+                startdlg.cancel();//diyaloğu öldürüyoruz
                 setTimer(zamantw);//zamanı başlatıyoruz
             }
         });
@@ -378,11 +378,11 @@ public class TestActivity extends AppCompatActivity {
                         Html.fromHtml(testList.get(index).getIncorrect_answer2()).toString(),
                         Html.fromHtml(testList.get(index).getIncorrect_answer3()).toString()};//çoktan seçmeli diziye Cevapları ekliyoruz
 
-                        String[] sharedanswers=randomizeAnswer(answers);//Cevapları karıştırır
-                        answer1.setText(sharedanswers[0]);//rastgele cevabı 1. cevaba atarız
-                        answer2.setText(sharedanswers[1]);//rastgele cevabı 2. cevaba atarız
-                        answer3.setText(sharedanswers[2]);//rastgele cevabı 3. cevaba atarız
-                        answer4.setText(sharedanswers[3]);//rastgele cevabı 4. cevaba atarız
+                        String[] shuffledanswers=randomizeAnswer(answers);//Cevapları karıştırır
+                        answer1.setText(shuffledanswers[0]);//rastgele cevabı 1. cevaba atarız
+                        answer2.setText(shuffledanswers[1]);//rastgele cevabı 2. cevaba atarız
+                        answer3.setText(shuffledanswers[2]);//rastgele cevabı 3. cevaba atarız
+                        answer4.setText(shuffledanswers[3]);//rastgele cevabı 4. cevaba atarız
 
                         firstquestion=false;//iki kere andferda timer açılmasın diye boolean durumu koyuyoruz.
                         joker.setClickable(true);//Joker butonunu tekrardan açıyoruz
@@ -399,21 +399,21 @@ public class TestActivity extends AppCompatActivity {
     //Sorulara gelen cevabı karıştırmak için diziyi rastgeleştiren fonksiyon
     String[] randomizeAnswer(String[] answers)
     {
-        List<String> sharedanswers= Arrays.asList(answers);
-        Collections.shuffle(sharedanswers);
-        sharedanswers.toArray(answers);
+        List<String> shuffledanswers= Arrays.asList(answers);
+        Collections.shuffle(shuffledanswers);
+        shuffledanswers.toArray(answers);
         return answers;
     }
 
     void finishTest(){
-        Dialog createnewtestdlg=new Dialog(this);
-        createnewtestdlg.setContentView(R.layout.finishtestpopup);
-        createnewtestdlg.setCancelable(false);
-        createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        createnewtestdlg.show();
+        Dialog finishdlg=new Dialog(this);
+        finishdlg.setContentView(R.layout.finishtestpopup);
+        finishdlg.setCancelable(false);
+        finishdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        finishdlg.show();
 
-        TextView coinsayisi=createnewtestdlg.findViewById(R.id.coinsayisi);
-        Button collectbtn=createnewtestdlg.findViewById(R.id.collectbtn);
+        TextView coinsayisi=finishdlg.findViewById(R.id.coinsayisi);
+        Button collectbtn=finishdlg.findViewById(R.id.collectbtn);
 
         coinsayisi.setText(""+(correctcounter*2));
 
@@ -433,7 +433,7 @@ public class TestActivity extends AppCompatActivity {
                 myRef.child("complete").setValue(""+(completecounter+1));//parametre gönderdik
                 myRef.child("earned").setValue(""+(earnedcounter+(correctcounter*2)));//parametre gönderdik
 
-                createnewtestdlg.cancel();
+                finishdlg.cancel();
                 finish();
             }
         });
@@ -480,20 +480,20 @@ public class TestActivity extends AppCompatActivity {
         {
             sayac.cancel();
             showed=true;
-            Dialog createnewtestdlg=new Dialog(this);
-            createnewtestdlg.setContentView(R.layout.exitestpopup);
-            createnewtestdlg.setCancelable(false);
-            createnewtestdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            createnewtestdlg.show();
+            Dialog exitdlg=new Dialog(this);
+            exitdlg.setContentView(R.layout.exitestpopup);
+            exitdlg.setCancelable(false);
+            exitdlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            exitdlg.show();
 
-            Button exitest=createnewtestdlg.findViewById(R.id.exitest);
-            Button canceltestac=createnewtestdlg.findViewById(R.id.canceltestac);
+            Button exitest=exitdlg.findViewById(R.id.exitest);
+            Button canceltestac=exitdlg.findViewById(R.id.canceltestac);
 
 
             canceltestac.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    createnewtestdlg.cancel();
+                    exitdlg.cancel();
                     showed=false;
                     setTimer(zamantw);
                 }
@@ -502,7 +502,7 @@ public class TestActivity extends AppCompatActivity {
             exitest.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    createnewtestdlg.cancel();
+                    exitdlg.cancel();
                     showed=false;
                     TestActivity.super.onBackPressed();
                 }
