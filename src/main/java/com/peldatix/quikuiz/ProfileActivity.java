@@ -48,7 +48,7 @@ public class ProfileActivity extends AppCompatActivity {
     HashMap<DatabaseReference, ValueEventListener> listeners = new HashMap<>();//database listeners, removed on destroy
     FirebaseDatabase databases;
     TextView crediTw;
-    ImageView accountdeletebox,credi,logoutbox,privacybox,crediactivtiestitle,lasttextbox,logo;
+    ImageView accountdeletebox,credi,logoutbox,privacybox,crediactivitiestitle,lasttestbox,logo;
     TextView accountdeletetw,logouttw,privacytw,compttest,earned,correct,lasttitle,lastestcategory,lastestdetail,
     crediactivitiestw,profilename;
 
@@ -92,7 +92,7 @@ public class ProfileActivity extends AppCompatActivity {
         logo = findViewById(R.id.logo);
         credi = findViewById(R.id.crediImg);
         crediTw = findViewById(R.id.crediTwProfile);
-        crediactivtiestitle = findViewById(R.id.crediactivitiestitle);
+        crediactivitiestitle = findViewById(R.id.crediactivitiestitle);
         crediactivitiestw = findViewById(R.id.crediactivitiestw);
         accountdeletebox = findViewById(R.id.accountdeletebox);
         accountdeletetw = findViewById(R.id.accountdeletetw);
@@ -106,7 +106,7 @@ public class ProfileActivity extends AppCompatActivity {
         lasttitle = findViewById(R.id.lasttesttitle);
         lastestcategory = findViewById(R.id.lasttesttw);
         lastestdetail = findViewById(R.id.lasttestdetailtw);
-        lasttextbox = findViewById(R.id.lasttestbox);
+        lasttestbox = findViewById(R.id.lasttestbox);
         profilename = findViewById(R.id.profilename);
 
         mAuth = FirebaseAuth.getInstance();
@@ -276,17 +276,17 @@ public class ProfileActivity extends AppCompatActivity {
                     lasttitle.setVisibility(View.GONE);
                     lastestcategory.setVisibility(View.GONE);
                     lastestdetail.setVisibility(View.GONE);
-                    lasttextbox.setVisibility(View.GONE);
+                    lasttestbox.setVisibility(View.GONE);
                 }
                 else {
                     lasttitle.setVisibility(View.VISIBLE);
                     lastestcategory.setVisibility(View.VISIBLE);
                     lastestdetail.setVisibility(View.VISIBLE);
-                    lasttextbox.setVisibility(View.VISIBLE);
+                    lasttestbox.setVisibility(View.VISIBLE);
 
-                    String lastcategory [] = lasttest.split("-");
-                    lastestcategory.setText(lastcategory[0]);
-                    lastestdetail.setText(lastcategory[1] + " " + lastcategory[2]);
+                    String lasttestparts [] = lasttest.split("-");
+                    lastestcategory.setText(lasttestparts[0]);
+                    lastestdetail.setText(lasttestparts[1] + " " + lasttestparts[2]);
                 }
 
             }
@@ -332,7 +332,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        crediactivtiestitle.setOnClickListener(new View.OnClickListener() {
+        crediactivitiestitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ProfileActivity.this,CrediesActivity.class));
@@ -431,25 +431,25 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     void showDelete(){
-        final Dialog privacydialog = new Dialog(this);
-        privacydialog.setContentView(R.layout.popupdeleteaccount);
-        privacydialog.setCancelable(false);
-        privacydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        privacydialog.show();
+        final Dialog deletedialog = new Dialog(this);
+        deletedialog.setContentView(R.layout.popupdeleteaccount);
+        deletedialog.setCancelable(false);
+        deletedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        deletedialog.show();
 
-        Button deletebtn = privacydialog.findViewById(R.id.deletebtn);
-        Button cancelbtn = privacydialog.findViewById(R.id.deletecancelbtn);
+        Button deletebtn = deletedialog.findViewById(R.id.deletebtn);
+        Button cancelbtn = deletedialog.findViewById(R.id.deletecancelbtn);
         cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                privacydialog.cancel();
+                deletedialog.cancel();
             }
         });
 
         deletebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                privacydialog.cancel();
+                deletedialog.cancel();
 
                 user = mAuth.getCurrentUser();
                 final String uid = mAuth.getCurrentUser().getUid();
@@ -471,11 +471,11 @@ public class ProfileActivity extends AppCompatActivity {
 
                                 //goto login page
                                 finishAffinity();
-                                Intent goToMainAct =new Intent(ProfileActivity.this,LoginActivity.class);
+                                Intent goToLoginAct =new Intent(ProfileActivity.this,LoginActivity.class);
                                 //with deleted uid from database
-                                goToMainAct.putExtra("deleted",true);
-                                goToMainAct.putExtra("uid",uid);
-                                startActivity(goToMainAct);
+                                goToLoginAct.putExtra("deleted",true);
+                                goToLoginAct.putExtra("uid",uid);
+                                startActivity(goToLoginAct);
 
                                 showIntsAd();
                             }
@@ -588,11 +588,11 @@ public class ProfileActivity extends AppCompatActivity {
 
                                     //goto login page
                                     finishAffinity();
-                                    Intent goToMainAct =new Intent(ProfileActivity.this,LoginActivity.class);
+                                    Intent goToLoginAct =new Intent(ProfileActivity.this,LoginActivity.class);
                                     //with deleted uid from database
-                                    goToMainAct.putExtra("deleted",true);
-                                    goToMainAct.putExtra("uid",uid);
-                                    startActivity(goToMainAct);
+                                    goToLoginAct.putExtra("deleted",true);
+                                    goToLoginAct.putExtra("uid",uid);
+                                    startActivity(goToLoginAct);
 
                                     showIntsAd();
 
