@@ -41,7 +41,7 @@ public class CrediesActivity extends AppCompatActivity {
     TextView credi1,credi2,credi3,credi4,credi5;
     Button buycredi;
     ImageView noactivity;
-    TextView noacitivtytw;
+    TextView noactivitytw;
     FloatingActionButton fab,fab1,fab2,fab3;
 
     @Override
@@ -146,7 +146,7 @@ public class CrediesActivity extends AppCompatActivity {
         date5=findViewById(R.id.date5);
         credi5=findViewById(R.id.credi5);
         buycredi=findViewById(R.id.buycredi);
-        noacitivtytw=findViewById(R.id.noactivitytw);
+        noactivitytw=findViewById(R.id.noactivitytw);
         noactivity=findViewById(R.id.noactivity);
 
         final Animation show_fab_1 = AnimationUtils.loadAnimation(this, R.anim.fab1_show);
@@ -249,14 +249,13 @@ public class CrediesActivity extends AppCompatActivity {
                         if (arrayList.get(i).getDate()!=null){
                             if (!arrayList.get(i).getDate().equals("")){
                                 String[] array=arrayList.get(i).getDate().split(" ");
-                                String array1=array[2]+" "+array[1]+" "+array[5];
-                                arrayList.get(i).setDate(array1);
+                                arrayList.get(i).setDate(array[2]+" "+array[1]+" "+array[5]);
                             }
                         }
                     }
 
                     buycredi.setVisibility(View.GONE);
-                    noacitivtytw.setVisibility(View.GONE);
+                    noactivitytw.setVisibility(View.GONE);
                     noactivity.setVisibility(View.GONE);
 
                     int size=arrayList.size();
@@ -373,7 +372,7 @@ public class CrediesActivity extends AppCompatActivity {
                     credi5.setVisibility(View.GONE);
 
                     buycredi.setVisibility(View.VISIBLE);
-                    noacitivtytw.setVisibility(View.VISIBLE);
+                    noactivitytw.setVisibility(View.VISIBLE);
                     noactivity.setVisibility(View.VISIBLE);
                 }
             }
